@@ -57,7 +57,7 @@ public abstract class AbstractUploadService implements UploadService {
             result.setUrl(out.getFileUrl());
         }
         result.setSize(file.getSize());
-        result.setOriginal(originFileName.replace(suffix, ""));
+        result.setOriginal(originFileName.substring(0, originFileName.length() - suffix.length()));
         result.setExtension(suffix);
         result.setType(type);
         result.setSource(source);

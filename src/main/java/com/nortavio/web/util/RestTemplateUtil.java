@@ -351,7 +351,7 @@ public class RestTemplateUtil {
     public static <T> T doUpload(RestTemplate client, String url, HttpHeaders headers, MultiValueMap<String, Object> params, Class<T> clazz) {
         HttpHeaders requestHeaders = newHttpHeaders();
         if (headers != null) {
-            requestHeaders.addAll(headers);
+            requestHeaders.putAll(headers);
         }
         
         log.info("Upload请求地址：{}", url);
@@ -367,7 +367,7 @@ public class RestTemplateUtil {
             log.info("请求参数{}", JsonUtil.toJson(params.keySet()));
         }
         
-        HttpEntity<MultiValueMap<String, Object>> httpEntity = new HttpEntity<>(params, headers);
+        HttpEntity<MultiValueMap<String, Object>> httpEntity = new HttpEntity<>(params, requestHeaders);
         ResponseEntity<T> response = client.exchange(url, HttpMethod.POST, httpEntity, clazz);
         
         log.info("返回状态码：{}", response.getStatusCodeValue());
@@ -455,7 +455,15 @@ public class RestTemplateUtil {
         // uploads.
         params.setFiles(files);
         
-        return doUpload(client, url, newHttpHeaders(), params, clazz);
+        try {
+            return doUpload(client, url, newHttpHeaders(), params, clazz);
+        } finally {
+            // 上传结束即删除临时文件及其目录
+            for (File f : tmpFiles) {
+                f.delete();
+                f.getParentFile().delete();
+            }
+        }
     }
     
     public static <T> T doUpload(String url, FileUpload params, HttpServletRequest request, Class<T> clazz) {
@@ -476,7 +484,15 @@ public class RestTemplateUtil {
         }
         params.setFiles(files);
         
-        return doUpload(client, url, newHttpHeaders(), params, String.class);
+        try {
+            return doUpload(client, url, newHttpHeaders(), params, String.class);
+        } finally {
+            // 上传结束即删除临时文件及其目录
+            for (File f : tmpFiles) {
+                f.delete();
+                f.getParentFile().delete();
+            }
+        }
     }
     
     public static String doUpload(String url, FileUpload params, HttpServletRequest request) {
@@ -549,10 +565,8 @@ public class RestTemplateUtil {
                     if (!file.createNewFile()) {
                         throw new RuntimeException("文件创建失败");
                     }
-                    // Files stay on disk until the JVM exits normally. Nothing here deletes them
-                    // after the upload.
-                    file.deleteOnExit();
-                    tmpdir.deleteOnExit();
+                    // The request-based doUpload overloads delete the file and its directory once the
+                    // upload is done.
                     
                     from.transferTo(file);
                     

@@ -11,10 +11,12 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -111,6 +113,9 @@ class RestTemplateUtilTest {
         assertEquals("203.0.113.7", echo.get("ip"));
         assertEquals("example", echo.get("source"));
         assertEquals("a+b.txt:丙", echo.get("file0"));
+        try (Stream<Path> tmp = Files.list(Paths.get(System.getProperty("java.io.tmpdir")))) {
+            assertFalse(tmp.anyMatch(d -> Files.exists(d.resolve("a+b.txt"))));
+        }
     }
 
     @Test

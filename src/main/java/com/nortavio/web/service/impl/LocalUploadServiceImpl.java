@@ -67,11 +67,17 @@ public class LocalUploadServiceImpl extends AbstractUploadService {
             File targetFile = new File(physicalPath);
             if (!targetFile.getParentFile().exists()) {
                 if (!targetFile.getParentFile().mkdirs()) {
+                    uploadFile.delete();
                     throw new RuntimeException("目录" + targetFile.getParentFile().getPath() + "创建失败");
                 }
             }
             // 保存文件
-            FileUtil.moveFile(uploadFile, targetFile);
+            try {
+                FileUtil.moveFile(uploadFile, targetFile);
+            } catch (IOException e) {
+                uploadFile.delete();
+                throw e;
+            }
             // 封装文件路径
             result.setFilePath(physicalPath);
             // 封装文件访问链接
