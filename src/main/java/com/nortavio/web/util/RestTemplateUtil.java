@@ -356,10 +356,7 @@ public class RestTemplateUtil {
         
         log.info("Upload请求地址：{}", url);
         
-        if (headers == null) {
-            headers = newHttpHeaders();
-        }
-        log.info("请求头部{}", JsonUtil.toJson(headers));
+        log.info("请求头部{}", JsonUtil.toJson(requestHeaders));
         
         if (params != null && params.size() > 0) {
             // Only the field names are logged, so file contents and field values stay out of the
