@@ -39,7 +39,7 @@ public class ThrowableControllerAdvice {
 
     /** 区域信息处理类 */
     @Autowired
-    private LocaleResolver localeResolve;
+    private LocaleResolver localeResolver;
 
     /** 文件上传大小限制 */
     @Value("${spring.servlet.multipart.max-file-size}")
@@ -59,7 +59,7 @@ public class ThrowableControllerAdvice {
         // 封装参数整体异常信息
         Response resp = new Response();
         resp.setCode("E9997");
-        resp.setMessage(msa.getMessage(localeResolve.resolveLocale(request), "E9997"));
+        resp.setMessage(msa.getMessage(localeResolver.resolveLocale(request), "E9997"));
         return resp;
     }
 
@@ -111,7 +111,7 @@ public class ThrowableControllerAdvice {
      * @return 交易响应
      */
     @ExceptionHandler(ClientException.class)
-    @ResponseBody()
+    @ResponseBody
     public Response handleClientException(ClientException cause) {
         log.info("== 前端业务异常 ==");
         log.info(cause.getMessage(), cause);
@@ -137,7 +137,7 @@ public class ThrowableControllerAdvice {
         // 封装服务异常信息
         Response resp = new Response();
         resp.setCode("E9998");
-        resp.setMessage(msa.getMessage(localeResolve.resolveLocale(request), "E9998", new String[]{""}));
+        resp.setMessage(msa.getMessage(localeResolver.resolveLocale(request), "E9998", new String[]{""}));
         return resp;
     }
 
@@ -155,7 +155,7 @@ public class ThrowableControllerAdvice {
         // 封装文件上传异常信息
         Response resp = new Response();
         resp.setCode("E9990");
-        resp.setMessage(msa.getMessage(localeResolve.resolveLocale(request), "E9990", new String[]{maxFileSize}));
+        resp.setMessage(msa.getMessage(localeResolver.resolveLocale(request), "E9990", new String[]{maxFileSize}));
         return resp;
     }
 
@@ -173,7 +173,7 @@ public class ThrowableControllerAdvice {
         // 封装系统异常信息
         Response resp = new Response();
         resp.setCode("E9999");
-        resp.setMessage(msa.getMessage(localeResolve.resolveLocale(request), "E9999"));
+        resp.setMessage(msa.getMessage(localeResolver.resolveLocale(request), "E9999"));
         return resp;
     }
 
@@ -187,7 +187,7 @@ public class ThrowableControllerAdvice {
         Response resp = new Response();
         resp.setCode("E9997");
         String message = errors.get(0).getDefaultMessage();
-        resp.setMessage(msa.getMessage(localeResolve.resolveLocale(request), message));
+        resp.setMessage(msa.getMessage(localeResolver.resolveLocale(request), message));
         return resp;
     }
 }
