@@ -57,7 +57,7 @@ public class RestTemplateUtil {
         try {
             // Outside a request-bound thread the attributes are null and no IP headers are added.
             // A non-servlet attributes object throws on the cast and is caught below.
-            ServletRequestAttributes attributes = ((ServletRequestAttributes) RequestContextHolder.getRequestAttributes());
+            ServletRequestAttributes attributes = (ServletRequestAttributes) RequestContextHolder.getRequestAttributes();
             HttpServletRequest request = attributes != null ? attributes.getRequest() : null;
             if (request != null) {
                 // Values are copied as read, so a header absent from the incoming request is added
@@ -96,9 +96,7 @@ public class RestTemplateUtil {
     }
     
     public static RestTemplate newRestTemplate() {
-        RestTemplate restTemplate = new RestTemplate();
-        
-        return restTemplate;
+        return new RestTemplate();
     }
     
     /**
